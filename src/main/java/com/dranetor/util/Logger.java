@@ -149,9 +149,7 @@ public class Logger {
                         continue;
                     }
 
-                    // The accepted spelling is BUSSINESS_ENGINE, exactly as written here; the
-                    // correctly spelled name matches nothing.
-                    if (tempStr.trim().equalsIgnoreCase("BUSSINESS_ENGINE")) {
+                    if (tempStr.trim().equalsIgnoreCase("BUSINESS_ENGINE")) {
                         cDebugCategories |= CAT_BUSINESS_ENGINE;
                         goodToken = true;
                         continue;

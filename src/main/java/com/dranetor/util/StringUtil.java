@@ -59,12 +59,13 @@ public class StringUtil
 		     }
         int i=0;
         StringBuffer sb;
-        // Each pass searches from the start of the rebuilt string, so a newString containing
-        // oldString loops forever; an empty oldString does too.
-        while ((i = string.indexOf(oldString)) != -1) {
+        // Each pass searches on after the text just put in, so a newString containing oldString
+        // is not replaced again; an empty oldString never ends.
+        while ((i = string.indexOf(oldString, i)) != -1) {
             sb = new StringBuffer(string);
             sb.replace(i, i + oldString.length(), newString );
             string = sb.toString();
+            i += newString.length();
         }
 		    return string;
 	}

@@ -53,10 +53,8 @@ public class TimeUtil
 	}
 	public static long getTime(Timestamp timestamp)
 	{
-		// getTime already includes the whole milliseconds of the nanos, so this adds them a second
-		// time; null gives 0.
-		return timestamp == null ? 0 : timestamp.getTime() +
-									   timestamp.getNanos() / 1000000;
+		// getTime already includes the whole milliseconds of the nanos; null gives 0.
+		return timestamp == null ? 0 : timestamp.getTime();
 	}
 	
 	public static long getGMTTime(Timestamp ts)

@@ -26,18 +26,17 @@ public class YearlyDateRange extends DateRangeImpl
 	}
 	
 	/**
-	 * Move the date into January of the same year
+	 * Move the date to 1 January of the same year
 	 */
 	protected long adjust(long date)
 	{
-		// the day of month and time of day are kept
+		// the time of day is kept
 		
 		Calendar cal = getCalendar();
 		cal.setTime(new Date(date));
 		
-		// Day of month is kept; if that day does not exist in January the lenient calendar rolls
-		// it forward.
 		cal.set(Calendar.MONTH, Calendar.JANUARY);
+		cal.set(Calendar.DATE, 1);
 		
 		return cal.getTime().getTime();
 	}
