@@ -42,14 +42,14 @@ public class DateRangeTest implements DateRangeIDs {
 	public void createdRangeWalksEachPeriod() {
 		DateRange months = DateRangeImpl.createDateRange(RANGE_CLASSID_MONTHLY,
 			date(2024, 1, 31, 0), date(2024, 3, 10, 0), UTC, Locale.UK);
-		long[] starts = {date(2024, 1, 1, 0), date(2024, 2, 1, 0), date(2024, 3, 1, 0)};
-		for (int i = 0; i < starts.length; i++) {
+		long[] bounds = {date(2024, 1, 1, 0), date(2024, 2, 1, 0), date(2024, 3, 1, 0), date(2024, 4, 1, 0)};
+		for (int i = 0; i < 3; i++) {
 			assertTrue(months.next());
-			assertEquals(starts[i], months.startDate());
-			assertEquals(i < 2 ? starts[i + 1] : date(2024, 4, 1, 0), months.endDate());
+			assertEquals(bounds[i], months.startDate());
+			assertEquals(bounds[i + 1], months.endDate());
 		}
 		assertFalse(months.next());
-		assertEquals(date(2024, 4, 1, 0), months.getEndingDate());
+		assertEquals(bounds[3], months.getEndingDate());
 
 		DateRange years = DateRangeImpl.createDateRange(RANGE_CLASSID_YEARLY,
 			date(2023, 6, 15, 0), date(2024, 2, 20, 0), UTC, Locale.UK);
