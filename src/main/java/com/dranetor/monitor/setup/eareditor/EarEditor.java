@@ -67,6 +67,7 @@ public class EarEditor {
         File inputFile      = new File(earFileName);
         ZipOutputStream out = null;
         ZipInputStream in   = null;
+        boolean edited      = false;
 
         File temp           = new File(inputFile.getAbsolutePath()+"-old");
         // A stale backup is removed only before the first edit so that the rename further down can
@@ -82,6 +83,7 @@ public class EarEditor {
             in = new ZipInputStream(
                     new BufferedInputStream(fis));
             readZipFile(in,out,jarFileName);
+            edited = true;
         } catch(IOException io) {
             io.printStackTrace();
             throw io;
@@ -101,18 +103,25 @@ public class EarEditor {
                 try {
                     out.close();
                 } catch(IOException e) {
+                    edited = false;
                     e.printStackTrace();
                 }
             }
-            if(fCount==0){
-                inputFile.renameTo(new File(inputFile + "-old"));
-                fCount++;
+            // The original is replaced only when the whole archive was written; after a failure
+            // it stays as it was and the partial output is removed.
+            if(edited){
+                if(fCount==0){
+                    inputFile.renameTo(new File(inputFile + "-old"));
+                    fCount++;
+                } else {
+                    inputFile.delete();
+                }
+                // renameTo results are not checked; on platforms where renaming onto an existing file
+                // fails, the original stays in place.
+                outputFile.renameTo(inputFile);
             } else {
-                inputFile.delete();
+                outputFile.delete();
             }
-            // renameTo results are not checked; on platforms where renaming onto an existing file
-            // fails, the original stays in place.
-            outputFile.renameTo(inputFile);
         }
 
     }

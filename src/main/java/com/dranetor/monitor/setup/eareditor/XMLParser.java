@@ -3,6 +3,7 @@ package com.dranetor.monitor.setup.eareditor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -33,12 +34,13 @@ public class XMLParser{
     public XMLParser(byte[] xml,String wasHome,Hashtable initParam,boolean isJar) throws Exception {
         fInitParam      = initParam;
         ByteArrayInputStream  in   = null;
+        InputStream dtdStream      = null;
         try{
             in = new ByteArrayInputStream(xml);
             // Every entity, including the DOCTYPE, resolves to the bundled ejb-jar 1.1 DTD, so the
             // parser reaches out to no network for it.
-            InputSource dtd = new InputSource(
-                                this.getClass().getResourceAsStream("ejb-jar_1_1.dtd"));
+            dtdStream = this.getClass().getResourceAsStream("ejb-jar_1_1.dtd");
+            InputSource dtd = new InputSource(dtdStream);
             Element root = XMLUtil.readRootElement(in,dtd);
 
             if(isJar){
@@ -52,6 +54,9 @@ public class XMLParser{
         } finally {
             if(in!=null){
                 try {in.close();} catch(IOException e){e.printStackTrace(); throw e;}
+            }
+            if(dtdStream!=null){
+                dtdStream.close();
             }
         }
     }
@@ -122,13 +127,15 @@ public class XMLParser{
             return;
         }
         
-        // Unlike editServlet, there is no null check on fInitParam here; values that are empty or
-        // a single space are skipped.
-        for(Enumeration enumeration = fInitParam.keys(); enumeration.hasMoreElements(); ){
-            Object key = enumeration.nextElement();
-            String value = String.valueOf(fInitParam.get(key));
-            if(isSet(value)){
-                e.addContent(writeEnvEntry(String.valueOf(key),value));
+        // As in editServlet, a null fInitParam adds nothing; values that are empty or a single
+        // space are skipped.
+        if(fInitParam!=null){
+            for(Enumeration enumeration = fInitParam.keys(); enumeration.hasMoreElements(); ){
+                Object key = enumeration.nextElement();
+                String value = String.valueOf(fInitParam.get(key));
+                if(isSet(value)){
+                    e.addContent(writeEnvEntry(String.valueOf(key),value));
+                }
             }
         }
         // env-entry has to come before ejb-ref, security-role-ref and resource-ref in the DTD, so
@@ -154,8 +161,8 @@ public class XMLParser{
      * @param childName
      */
 	private void adjustElementOrder(Element parentElement, String childName) {
-		// getChildren returns a live list, so detaching while iterating over it can throw
-		// ConcurrentModificationException when there is more than one match.
+		// This JDOM's getChildren fills a new list with the matches, so detaching and re-adding
+		// them while iterating over it is safe with any number of matches.
 		List resources = parentElement.getChildren(childName);
 		for ( Iterator i = resources.iterator(); i.hasNext(); ) {
 			Element resource = (Element) i.next();
@@ -164,7 +171,7 @@ public class XMLParser{
 		}
 	}
     
-    private byte[] writeRootElement(Element root){
+    private byte[] writeRootElement(Element root) throws IOException{
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         XMLUtil.createXMLDocument(root.getDocument(),out);
         return out.toByteArray();

@@ -26,7 +26,7 @@ import org.xml.sax.SAXException;
 			+"US Government Users Restricted Rights - Use, duplication or "
 			+"disclosure restricted by GSA ADP Schedule Contract with Examplesoft Inc.";
 
-		public static void createXMLDocument( Document doc, OutputStream out )
+		public static void createXMLDocument( Document doc, OutputStream out ) throws IOException
 		{
 			try
 			{
@@ -35,13 +35,17 @@ import org.xml.sax.SAXException;
 				XMLOutputter serializer = new XMLOutputter("  ", true);
 				serializer.output(doc, out);
 				out.flush();
-				// Closes the caller's stream; an IOException is printed, not thrown, so the output
-				// can be truncated without any error reaching the caller.
-				out.close();
 			}
 			catch ( IOException e )
 			{
 				e.printStackTrace();
+				throw e;
+			}
+			finally
+			{
+				// Closes the caller's stream, also after an IOException, which is printed and
+				// passed on to the caller.
+				out.close();
 			}
 		}
 		

@@ -2,7 +2,9 @@ package com.dranetor.monitor.setup.eareditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -152,14 +154,33 @@ public class EarEditorTest {
 	}
 
 	@Test
+	public void aJarEditWithNoParametersAddsNoEntry() throws Exception {
+		byte[] jar = zip(new String[] {"META-INF/ejb-jar.xml"},
+			new byte[][] {EJB_JAR_XML.getBytes("UTF-8")});
+		File ear = ear(zip(new String[] {"engine.jar"}, new byte[][] {jar}));
+
+		new EarEditor("Was_Home", ear.getPath(), "engine.jar", "META-INF/ejb-jar.xml", null, true);
+
+		Element session = descriptor(entry(Files.readAllBytes(ear.toPath()), "engine.jar"),
+			"META-INF/ejb-jar.xml").getChild("enterprise-beans").getChild("session");
+		assertNull(session.getChild("env-entry"));
+		assertEquals("ejb/X", session.getChild("ejb-ref").getChildText("ejb-ref-name"));
+	}
+
+	@Test
 	public void anArchiveWithNoEntriesIsRefused() throws Exception {
-		File ear = ear(zip(new String[0], new byte[0][]));
+		byte[] original = zip(new String[0], new byte[0][]);
+		File ear = ear(original);
 		try {
 			new EarEditor("Was_Home", ear.getPath(), "engine.jar", "META-INF/ejb-jar.xml",
 				params(new String[] {"k", "v"}), true);
 			fail("edited an empty archive");
 		} catch (IllegalArgumentException expected) {
 		}
+		// A refused edit leaves the original archive where it was.
+		assertArrayEquals(original, Files.readAllBytes(ear.toPath()));
+		assertFalse(new File(ear.getPath() + "-old").exists());
+		assertFalse(new File(ear.getPath() + "1").exists());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -34,6 +36,20 @@ public class XMLUtilTest {
 		assertEquals("\u00e9t\u00e9", XMLUtil.readStringProperty(copy, "name"));
 		assertEquals(5, XMLUtil.readShort(copy, "name", (short)5));
 		assertEquals(6L, XMLUtil.readLong(copy, "missing", 6L));
+	}
+
+	@Test
+	public void aFailedWriteIsThrown() {
+		try {
+			XMLUtil.createXMLDocument(new Document(new Element("settings")), new OutputStream() {
+				public void write(int b) throws IOException {
+					throw new IOException("stream broken");
+				}
+			});
+			fail("a failed write passed as written");
+		} catch (IOException expected) {
+			assertEquals("stream broken", expected.getMessage());
+		}
 	}
 
 	@Test
