@@ -109,12 +109,15 @@ public class ImageAnimator {
 	 * Set the list offset where the animation is started.
 	 */
 	public void setOffset(int anOffset) {
-		// Suspending prevents a tick from firing between the offset and index updates.
+		// Suspending prevents a tick from firing between the offset and index updates; a suspended
+		// animator stays suspended.
+		boolean isRunning = fTimer != null && fTimer.isRunning();
 		suspend();
 		fOffset = anOffset;
 		fIndex = 0;
 		changeImage();
-		resume();
+		if (isRunning)
+			resume();
 	}
 
 	/**

@@ -124,12 +124,13 @@ public class ImageList
 		return getImage( getXIndex( anIndex ), getYIndex( anIndex ));
 	}
 
-// Set once drawing of a cell image has finished
-boolean flgFinished = true;
+// Set once drawing of a cell image has finished; volatile, as the observer sets it from the image
+// loading thread.
+volatile boolean flgFinished = true;
   /**
    * Return the ListImage's image at the given position (x,y)
    */
-  public Image getImage( int anXIndex, int aYIndex ) throws IndexOutOfBoundsException
+  public synchronized Image getImage( int anXIndex, int aYIndex ) throws IndexOutOfBoundsException
   {
   	if ( anXIndex < 0 || anXIndex >= fXCount )
   		throw new IndexOutOfBoundsException();
@@ -144,8 +145,10 @@ boolean flgFinished = true;
 
 	Graphics g = anImage.getGraphics();
 // drawImage returns false while the source is still loading; the observer then sets flgFinished
-// once ALLBITS, ERROR or ABORT arrives.
-flgFinished = g.drawImage( fImage, 0, 0, fCellWidth, fCellHeight,
+// once ALLBITS, ERROR or ABORT arrives, which may be before drawImage returns. Calls on one list
+// take turns, so no other call resets the flag meanwhile.
+flgFinished = false;
+if (g.drawImage( fImage, 0, 0, fCellWidth, fCellHeight,
 		fCellWidth*anXIndex, fCellHeight*aYIndex, fCellWidth*(anXIndex+1), fCellHeight*(aYIndex+1),
 		Color.lightGray, new ImageObserver(){
 		public boolean imageUpdate( Image img, int infoflags, int x, int y, int width, int height ){
@@ -154,10 +157,12 @@ flgFinished = g.drawImage( fImage, 0, 0, fCellWidth, fCellHeight,
 				flgFinished = true;
 			return !flgFinished;
 		}
-  	});
+  	}))
+	flgFinished = true;
 // This busy-waits until the observer reports completion, occupying the calling thread in the
 // meantime.
 while (!flgFinished) {}
+	g.dispose();
 
 	return anImage;
 	}
@@ -264,6 +269,7 @@ public boolean isHorizontal() {
 			catch( InterruptedException anExc )
 			{
 				System.out.println( "INTERRUPTED while loading Image" );
+				Thread.currentThread().interrupt();
 			}
 			// Reading the status with load=false and then removing the image leaves the tracker
 			// empty for the next call.
@@ -271,7 +277,9 @@ public boolean isHorizontal() {
 			cTracker.removeImage( anImage, 0 );
 		}
 
-		getLoadedImages().put( anImage, Boolean.TRUE );
+		// An interrupted wait leaves the image unmarked, so the next use waits for it again.
+		if ( !Thread.currentThread().isInterrupted() )
+			getLoadedImages().put( anImage, Boolean.TRUE );
 	}
 
   /**

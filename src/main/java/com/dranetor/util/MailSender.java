@@ -39,16 +39,17 @@ public class MailSender
      * @param body Email message body
      * @param host SMTP mail server
      * @param debug Output debug info
+     * @throws AddressException if an address in the list is malformed
      */
     public MailSender(String    from,
                       String    toList,
                       String    subject,
                       String    body,
                       String    host,
-                      boolean   debug) {
+                      boolean   debug) throws AddressException {
 
-        // Recipients are parsed after the basic fields are set, so a bad list affects only
-        // fAddresses.
+        // Recipients are parsed after the basic fields are set; a bad address fails the
+        // construction.
         this(from, subject, body, host, debug);
         setRecipients(toList);
     }
@@ -62,13 +63,14 @@ public class MailSender
      * @param body Email message body
      * @param host SMTP mail server
      * @param debug Output debug info
+     * @throws AddressException if an address in the array is malformed
      */
     public MailSender(String    from,
                       String[]  toList,
                       String    subject,
                       String    body,
                       String    host,
-                      boolean   debug) {
+                      boolean   debug) throws AddressException {
 
         this(from, subject, body, host, debug);
         setRecipients(toList);
@@ -202,8 +204,9 @@ public class MailSender
      * Set the email recipients as comma delimited String.
      *
      * @param toList Comma delimited list of addresses
+     * @throws AddressException if an address in the list is malformed
      */
-    public void setRecipients(String toList) {
+    public void setRecipients(String toList) throws AddressException {
 
         int nAddrCount;
 
@@ -220,8 +223,8 @@ public class MailSender
         }
 
         nAddrCount = tokens.countTokens();
-        // The array is sized to the token count before parsing, so an address that fails to parse
-        // stops the loop and leaves it and the remaining slots null.
+        // The array is sized to the token count before parsing; an address that fails to parse
+        // stops the loop and is passed on to the caller.
         fAddresses = new InternetAddress[nAddrCount];
 
         try {
@@ -234,6 +237,7 @@ public class MailSender
             }
         }
         catch(AddressException ax) {
+            throw ax;
         }
     }
 
@@ -241,11 +245,12 @@ public class MailSender
      * Set the email recipients as a String array.
      *
      * @param toList String array of addresses
+     * @throws AddressException if an address in the array is malformed
      */
-    public void setRecipients(String[] toList) {
+    public void setRecipients(String[] toList) throws AddressException {
 
-        // A null array throws here; a bad entry leaves it and the remaining slots null, as in the
-        // String form.
+        // A null array throws here; a bad entry is passed on to the caller, as in the String
+        // form.
         int nAddrCount;
         int nAddr;
 
@@ -261,13 +266,16 @@ public class MailSender
             }
         }
         catch(AddressException ax) {
+            throw ax;
         }
     }
 
     /**
      * Send the message using configured information.
+     *
+     * @throws MessagingException if the message could not be sent
      */
-    public void send() {
+    public void send() throws MessagingException {
 
         // A null host throws from Properties.put, because Properties rejects null values.
         fProps.put( "mail.smtp.host", fHost );
@@ -342,6 +350,7 @@ public class MailSender
                     ex = null;
                 }
             } while (ex != null);
+            throw mex;
         }
     }
 }

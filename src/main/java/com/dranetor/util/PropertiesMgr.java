@@ -60,8 +60,9 @@ public class PropertiesMgr {
   public void save() {
     try {
       OutputStream output  = new FileOutputStream(fFileName);
-      // Properties.save swallows its own IO errors; output is not closed if the write throws.
-      fProperties.save(output, fComment);
+      // store reports its IO errors, which leave the manager dirty; output is not closed if the
+      // write throws.
+      fProperties.store(output, fComment);
       output.flush();
       output.close();
       fDirty = false;

@@ -115,12 +115,15 @@ public class StringUtil
 			if (token.equals("'"))
 			{
 				sb.append(token);
-				// Assumes quotes are balanced and non-empty: for "'x" or "''" the next token is
-				// missing or is the closing quote, and nextToken throws or pairing shifts.
-				token = st.nextToken();
+				// An empty quoted run "''" has no text token, and after an unmatched quote the
+				// rest of the string is kept as quoted text.
+				token = st.hasMoreTokens() ? st.nextToken() : "";
 				sb.append(token);
-				token = st.nextToken();
-				sb.append(token);
+				if (!token.equals("'") && st.hasMoreTokens())
+				{
+					token = st.nextToken();
+					sb.append(token);
+				}
 			}
 			else
 			{
@@ -159,14 +162,14 @@ public class StringUtil
 		String hashedValue = "";
 
 		int index = 0; // search for occurances of left part of <key>
-		// index is never advanced after a replacement, so if the new value again holds the key
-		// parts the loop keeps matching the same place.
+		// index moves past each replacement, so a new value that again holds the key parts is
+		// not matched again.
 		while ((index = string.indexOf(firstKeyPart, index)) != -1)
 		{
 			int secondIndex;
 			// search for the occurance of the right part of <key>
-			// start from index:
-			if ((secondIndex = string.indexOf(secondKeyPart, index)) != -1)
+			// start after the left part, which may be the same text:
+			if ((secondIndex = string.indexOf(secondKeyPart, index + firstKeyPart.length())) != -1)
 			{
 
 				// Example: key "A#B", value "X#Y", string "A12B" gives middle "12" and result
@@ -186,6 +189,7 @@ public class StringUtil
 				String finalValue = replace(value, "#", hashedValue);
 				// replace <key> with <newValue> string
 				string = replace(string, finalKey, finalValue);
+				index += finalValue.length();
 			}
 			else
 				break; // no closing part left, nothing more to replace

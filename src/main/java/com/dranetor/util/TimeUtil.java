@@ -128,15 +128,16 @@ public class TimeUtil
 	private static long getTimeZoneOffset(long time)
 	{
 		// cDate and cCalendar are shared mutable objects, so all use of them holds this lock.
+		long timeZoneOffset;
 		synchronized(cDate)
 		{
 			cDate.setTime(time);
 			cCalendar.setTime(cDate);
-			// Also overwrites the cached offset used by the no-argument version.
-			cTimeZoneOffset = cZoneOffset + cCalendar.get(Calendar.DST_OFFSET);
+			// Kept apart from the cached offset used by the no-argument version.
+			timeZoneOffset = cZoneOffset + cCalendar.get(Calendar.DST_OFFSET);
 		}
 		
-		return cTimeZoneOffset;
+		return timeZoneOffset;
 	}
 	
 	public static boolean isDST(long time)

@@ -20,7 +20,7 @@ public class XMLUtil
                 write the document to the stream and close it
         */
         public static void createXMLDocument
-                (Document doc, OutputStream out)
+                (Document doc, OutputStream out) throws IOException
         {
                 try
                 {
@@ -31,13 +31,17 @@ public class XMLUtil
                         // Indent of two spaces, new lines on, UTF-8 encoding.
                         serializer.output(doc, out);
                         out.flush();
-                        // The caller's stream is always closed on success; after an IOException it
-                        // is printed and left open.
-                        out.close();
                 }
                 catch (IOException e)
                 {
                         e.printStackTrace();
+                        throw e;
+                }
+                finally
+                {
+                        // The caller's stream is always closed, also after an IOException, which
+                        // is printed and passed on.
+                        out.close();
                 }
         }
         

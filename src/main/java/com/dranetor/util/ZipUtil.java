@@ -72,8 +72,9 @@ public class ZipUtil
                 throw new IllegalStateException();
             }
 
-            // A large input times ten can overflow int and give a negative size, which throws.
-            out = new ByteArrayOutputStream(data.length * COMPRESS_RATIO);
+            // An input so large that ten times its size overflows int starts at its own size.
+            out = new ByteArrayOutputStream(data.length > Integer.MAX_VALUE / COMPRESS_RATIO
+                ? data.length : data.length * COMPRESS_RATIO);
             int read;
             byte[] buffer = new byte[BUFFER];
             while ((read = zIn.read(buffer, 0, buffer.length)) != -1)

@@ -1,8 +1,11 @@
 package com.dranetor.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.internet.AddressException;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -44,5 +47,32 @@ public class MailSenderTest {
 		}
 		assertEquals("dba@example.test",
 			received[1].getRecipients(Message.RecipientType.TO)[1].toString());
+	}
+
+	@Test
+	public void aMalformedRecipientIsReported() throws Exception {
+		MailSender sender = new MailSender("monitor@example.test", "Alert raised", "Queue depth",
+			"127.0.0.2", false);
+		try {
+			sender.setRecipients("ops@example.test,dba@@example.test");
+			fail("took a malformed address");
+		} catch (AddressException expected) {
+		}
+		try {
+			sender.setRecipients(new String[] {"dba@@example.test", "ops@example.test"});
+			fail("took a malformed address");
+		} catch (AddressException expected) {
+		}
+	}
+
+	@Test
+	public void aMailThatCannotBeSentFailsTheSend() throws Exception {
+		// Nothing listens on 127.0.0.3, so the connection is refused at once.
+		try {
+			new MailSender("monitor@example.test", "ops@example.test", "Alert raised",
+				"Queue depth above 100", "127.0.0.3", false).send();
+			fail("send passed without a server");
+		} catch (MessagingException expected) {
+		}
 	}
 }

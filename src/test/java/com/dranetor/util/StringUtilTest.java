@@ -29,11 +29,15 @@ public class StringUtilTest {
 	@Test
 	public void replaceIgnoreQuotesLeavesQuotedTextAlone() {
 		assertEquals("b = 'a' bnd b", StringUtil.replaceIgnoreQuotes("a = 'a' and a", "a", "b"));
+		assertEquals("b = '' bnd b", StringUtil.replaceIgnoreQuotes("a = '' and a", "a", "b"));
+		assertEquals("b = 'a", StringUtil.replaceIgnoreQuotes("a = 'a", "a", "b"));
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void hashedReplaceKeepsTheMiddle() {
 		assertEquals("x <12> y <ab>", StringUtil.hashedReplace("x A12B y AabB", "A#B", "<#>"));
+		assertEquals("(A1B) (A2B)", StringUtil.hashedReplace("A1B A2B", "A#B", "(A#B)"));
+		assertEquals("<host>:<port>", StringUtil.hashedReplace("%host%:%port%", "%#%", "<#>"));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -69,7 +71,7 @@ public class XMLUtilTest {
 	}
 
 	@Test
-	public void writtenDocumentReadsBack() {
+	public void writtenDocumentReadsBack() throws Exception {
 		Element root = new Element("report");
 		root.addContent(new Element("count").setText("42"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -77,5 +79,25 @@ public class XMLUtilTest {
 		Element copy = read(new String(out.toByteArray()));
 		assertEquals("report", copy.getName());
 		assertEquals(42, XMLUtil.readInt(copy, "count", 0));
+	}
+
+	@Test
+	public void aFailedWriteReachesTheCallerAndClosesTheStream() {
+		final boolean[] closed = {false};
+		OutputStream full = new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		try {
+			XMLUtil.createXMLDocument(new Document(new Element("report")), full);
+			fail("a failed write passed as written");
+		} catch (IOException expected) {
+			assertEquals("disk full", expected.getMessage());
+		}
+		assertTrue(closed[0]);
 	}
 }
