@@ -227,17 +227,12 @@ public class MailSender
         // stops the loop and is passed on to the caller.
         fAddresses = new InternetAddress[nAddrCount];
 
-        try {
-            int nAddr = 0;
+        int nAddr = 0;
 
-            while(tokens.hasMoreTokens()) {
+        while(tokens.hasMoreTokens()) {
 
-                fAddresses[nAddr] = new InternetAddress(tokens.nextToken());
-                nAddr++;
-            }
-        }
-        catch(AddressException ax) {
-            throw ax;
+            fAddresses[nAddr] = new InternetAddress(tokens.nextToken());
+            nAddr++;
         }
     }
 
@@ -259,14 +254,8 @@ public class MailSender
 
         fAddresses = new InternetAddress[nAddrCount];
 
-        try {
-
-            for (nAddr=0; nAddr<nAddrCount; nAddr++) {
-                fAddresses[nAddr] = new InternetAddress(toList[nAddr]);
-            }
-        }
-        catch(AddressException ax) {
-            throw ax;
+        for (nAddr=0; nAddr<nAddrCount; nAddr++) {
+            fAddresses[nAddr] = new InternetAddress(toList[nAddr]);
         }
     }
 
