@@ -31,12 +31,9 @@ public class EJBLookup {
 			return (EJBHome) home;
 		} catch(Throwable e) {
 			e.printStackTrace();
-			throw new java.lang.IllegalStateException("Couldn't lookup EJB: "+ejbName+", due to "+e.getMessage()) ;
+			throw new IllegalStateException("Couldn't lookup EJB: "+ejbName+", due to "+e.getMessage()) ;
 		}
 	}
-	
-	// Cache the String class for re-use
-	static Class stringClass;
 	
 /**
  * Looks up an environment property
@@ -52,9 +49,7 @@ public static String getEnviromentProperty(InitialContext context, String proper
 	// Try to get system value first, since it overrides the WebAS settings
 	propertyValue = System.getProperty(propertyName);
 	if (propertyValue == null) {
-		// stringClass is filled lazily on first use; if two threads race, both simply load the
-		// same Class.
-		propertyValue = (String) lookup(context, PREFIX+propertyName, (stringClass != null) ? stringClass : (stringClass = classForName("java.lang.String")), defaultValue);
+		propertyValue = (String) lookup(context, PREFIX+propertyName, String.class, defaultValue);
 	}
 	return propertyValue;
 }
@@ -91,18 +86,6 @@ public static String getEnviromentProperty(InitialContext context, String proper
 		} catch(NamingException e) {
 			e.printStackTrace();
 			return defaultValue;
-		}
-	}
-
-	/**
-	 * Returns the Class object associated with the given string name.
-	 * Throws NoClassDefFoundError instead of ClassNotFoundException if the class doesn't exist.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	
