@@ -41,7 +41,7 @@ public class DataValues implements Serializable, Types {
 	}
 
 	public String getString(int offset) {
-		checkType(offset, 1);
+		checkType(offset, STRING);
 		checkSet(offset);
 		int pointer = fOffsets[offset];
 		// Strings are stored as a 4-byte big-endian length followed by the encoded bytes.
@@ -64,11 +64,11 @@ public class DataValues implements Serializable, Types {
 		byte[] bytes = I18N.stringToBytes(s);
 		writeInt(bytes.length);
 		writeBytes(bytes);
-		fTypes[offset] = 1;
+		fTypes[offset] = STRING;
 	}
 
 	public boolean getBoolean(int offset) {
-		checkType(offset, 2);
+		checkType(offset, BOOLEAN);
 		checkSet(offset);
 		return readBoolean(fOffsets[offset]);
 	}
@@ -77,11 +77,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeBoolean(value);
-		fTypes[offset] = 2;
+		fTypes[offset] = BOOLEAN;
 	}
 
 	public byte getByte(int offset) {
-		checkType(offset, 3);
+		checkType(offset, BYTE);
 		checkSet(offset);
 		return readByte(fOffsets[offset]);
 	}
@@ -90,11 +90,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeByte(value);
-		fTypes[offset] = 3;
+		fTypes[offset] = BYTE;
 	}
 
 	public short getShort(int offset) {
-		checkType(offset, 4);
+		checkType(offset, SHORT);
 		checkSet(offset);
 		return readShort(fOffsets[offset]);
 	}
@@ -103,11 +103,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeShort(value);
-		fTypes[offset] = 4;
+		fTypes[offset] = SHORT;
 	}
 
 	public int getInt(int offset) {
-		checkType(offset, 5);
+		checkType(offset, INTEGER);
 		checkSet(offset);
 		return readInt(fOffsets[offset]);
 	}
@@ -116,11 +116,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeInt(value);
-		fTypes[offset] = 5;
+		fTypes[offset] = INTEGER;
 	}
 	
 	public long getLong(int offset) {
-		checkType(offset, 6);
+		checkType(offset, LONG);
 		checkSet(offset);
 		return readLong(fOffsets[offset]);
 	}
@@ -129,11 +129,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeLong(value);
-		fTypes[offset] = 6;
+		fTypes[offset] = LONG;
 	}
 
 	public float getFloat(int offset) {
-		checkType(offset, 7);
+		checkType(offset, FLOAT);
 		checkSet(offset);
 		return Float.intBitsToFloat(readInt(fOffsets[offset]));
 	}
@@ -142,11 +142,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeInt(Float.floatToIntBits(value));
-		fTypes[offset] = 7;
+		fTypes[offset] = FLOAT;
 	}
 
 	public double getDouble(int offset) {
-		checkType(offset, 8);
+		checkType(offset, DOUBLE);
 		checkSet(offset);
 		return Double.longBitsToDouble(readLong(fOffsets[offset]));
 	}
@@ -155,11 +155,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeLong(Double.doubleToLongBits(value));
-		fTypes[offset] = 8;
+		fTypes[offset] = DOUBLE;
 	}
 
 	public long getDate(int offset) {
-		checkType(offset, 9);
+		checkType(offset, DATE);
 		checkSet(offset);
 		return readLong(fOffsets[offset]);
 	}
@@ -168,11 +168,11 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeLong(value);
-		fTypes[offset] = 9;
+		fTypes[offset] = DATE;
 	}
 	
 	public long getTime(int offset) {
-		checkType(offset, 10);
+		checkType(offset, TIME);
 		checkSet(offset);
 		return readLong(fOffsets[offset]);
 	}
@@ -181,12 +181,12 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeLong(value);
-		fTypes[offset] = 10;
+		fTypes[offset] = TIME;
 	}
 
 
 	public long getDateTime(int offset) {
-		checkType(offset, 11);
+		checkType(offset, DATE_TIME);
 		checkSet(offset);
 		return readLong(fOffsets[offset]);
 	}
@@ -195,7 +195,7 @@ public class DataValues implements Serializable, Types {
 		ensureCount(offset+1);
 		fOffsets[offset] = fDataSize;
 		writeLong(value);
-		fTypes[offset] = 11;
+		fTypes[offset] = DATE_TIME;
 	}
 	
 	public byte getType(int offset) {
@@ -206,27 +206,27 @@ public class DataValues implements Serializable, Types {
 		// For a slot added by ensureCount but never set, the type is -1 and this throws. For a
 		// slot from the constructor, the type is 0 and this also throws.
 		switch (fTypes[offset]) {
-			case 1:
+			case STRING:
 				return getString(offset);
-			case 2:
+			case BOOLEAN:
 				return new Boolean(getBoolean(offset));
-			case 3:
+			case BYTE:
 				return new Byte(getByte(offset));
-			case 4:
+			case SHORT:
 				return new Short(getShort(offset));
-			case 5:
+			case INTEGER:
 				return new Integer(getInt(offset));
-			case 6:
+			case LONG:
 				return new Long(getLong(offset));
-			case 7:
+			case FLOAT:
 				return new Float(getFloat(offset));
-			case 8:
+			case DOUBLE:
 				return new Double(getDouble(offset));
-			case 9:
+			case DATE:
 				return new Long(getDate(offset));
-			case 10:
+			case TIME:
 				return new Long(getTime(offset));
-			case 11:
+			case DATE_TIME:
 				return new Long(getDateTime(offset));
 		}
 		throw new IllegalArgumentException("Invalid type: "+fTypes[offset]);

@@ -31,13 +31,13 @@ public abstract class DateRangeImpl implements DateRange, DateRangeIDs {
 public static long[] getRange(byte rangeClassId, long date, TimeZone timezone, Locale locale) {
 	DateRangeImpl dateRange = null;
 	switch(rangeClassId){
-		case 2: 
+		case RANGE_CLASSID_MONTHLY: 
 			dateRange = new MonthlyDateRange(date, timezone, locale);
 			break;
-		case 1:
+		case RANGE_CLASSID_WEEKLY:
 			dateRange = new WeeklyDateRange(date, timezone, locale);
 			break;
-		case 3:
+		case RANGE_CLASSID_YEARLY:
 			dateRange = new YearlyDateRange(date, timezone, locale);
 			break;
 		default:
@@ -62,13 +62,13 @@ public static DateRange createDateRange(byte rangeClassId, long dateFrom, long d
 							TimeZone timezone, Locale locale) {
 	DateRange dateRange = null;
 	switch(rangeClassId){
-		case 2: 
+		case RANGE_CLASSID_MONTHLY: 
 			dateRange = new MonthlyDateRange(dateFrom, dateTo, timezone, locale);
 			break;
-		case 1:
+		case RANGE_CLASSID_WEEKLY:
 			dateRange = new WeeklyDateRange(dateFrom, dateTo, timezone, locale);
 			break;
-		case 3:
+		case RANGE_CLASSID_YEARLY:
 			dateRange = new YearlyDateRange(dateFrom, dateTo, timezone, locale);
 		    break;
 		default:

@@ -153,7 +153,7 @@ if (g.drawImage( fImage, 0, 0, fCellWidth, fCellHeight,
 		Color.lightGray, new ImageObserver(){
 		public boolean imageUpdate( Image img, int infoflags, int x, int y, int width, int height ){
 			// ABORT, ALLBITS or ERROR
-			if ((( infoflags & 0x80 ) | ( infoflags & 0x20 ) | ( infoflags & 0x40 )) != 0)
+			if ((( infoflags & ImageObserver.ABORT ) | ( infoflags & ImageObserver.ALLBITS ) | ( infoflags & ImageObserver.ERROR )) != 0)
 				flgFinished = true;
 			return !flgFinished;
 		}
