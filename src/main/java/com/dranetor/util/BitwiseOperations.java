@@ -33,7 +33,7 @@ public class BitwiseOperations {
          for (int i=0;i<array.length;i++) {
              // Masking with 0xFF turns a negative byte such as 0x9C (-100) into 156, so the shift
              // below yields the high nibble 9 rather than a sign-extended value.
-             int b = (int)(array[i]&0xFF);
+             int b = array[i]&0xFF;
              buffer.append(toHex((b&0xF0) >> 4));
              buffer.append(toHex(b&0xF));
          }
@@ -241,7 +241,7 @@ public class BitwiseOperations {
         for (int i=0; i<newBytes.length; i++) {
             // The key index wraps, so with a 3-byte key, byte 4 uses key[1]. An empty key causes
             // ArithmeticException from the % by zero.
-            newBytes[i] = (byte)((int)(bytes[i] ^ key[i%key.length])&0xFF);
+            newBytes[i] = (byte)((bytes[i] ^ key[i%key.length])&0xFF);
         }
         return newBytes;
     }

@@ -351,7 +351,7 @@ public class DataValues implements Serializable, Types {
 		int b2 = fData[offset+1] & 0xFF;
 		int b3 = fData[offset+2] & 0xFF;
 		int b4 = fData[offset+3] & 0xFF;
-		return (int)((b1<<24) + (b2<<16) + (b3<<8) + (b4<<0));
+		return (b1<<24) + (b2<<16) + (b3<<8) + (b4<<0);
 	}
 
 	/**

@@ -106,11 +106,11 @@ protected DateRangeImpl(long start, long end, TimeZone timezone, Locale locale) 
 	// The null checks must come before adjust(), because subclasses build a Calendar from
 	// fTimeZone and fLocale.
 	if (timezone == null)
-		throw new java.lang.IllegalArgumentException("TimeZone can't be null");
+		throw new IllegalArgumentException("TimeZone can't be null");
 	fTimeZone = timezone;
 	
 	if (locale == null)
-		throw new java.lang.IllegalArgumentException("Locale can't be null");
+		throw new IllegalArgumentException("Locale can't be null");
 	fLocale = locale;
 	
 	// Correct the boundary dates

@@ -25,7 +25,7 @@ public static byte[] digest(String i18nString) {
 		if (cObjectPool.isEmpty()) {
 			try {
 				md = MessageDigest.getInstance(SECURITY_ALGORITHM);
-			} catch (java.security.NoSuchAlgorithmException nsae) {
+			} catch (NoSuchAlgorithmException nsae) {
 				System.out.println("MD5 implementation not found");
 				throw new IllegalStateException("MD5 implementation not found");
 			}

@@ -62,8 +62,7 @@ public static String getEnviromentProperty(InitialContext context, String proper
 		try {
 			Object obj = context.lookup(key);
 			if (key.startsWith(EJB_PREFIX)) {
-				Object home = PortableRemoteObject.narrow(obj, homeClass);
-				return home;
+				return PortableRemoteObject.narrow(obj, homeClass);
 			} else {
 				return obj;
 			}

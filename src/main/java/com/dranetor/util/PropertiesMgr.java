@@ -15,7 +15,7 @@ public class PropertiesMgr {
   public static final String COPYRIGHT = Copyright.COPYRIGHT;
 
   public PropertiesMgr(String aName, String aComment, boolean isAutoSave) {
-    this(aName, aComment, (Properties)null, isAutoSave);
+    this(aName, aComment, null, isAutoSave);
   }
 
   private PropertiesMgr(String aName, String aComment,

@@ -44,6 +44,6 @@ public class YearlyDateRange extends DateRangeImpl
 	protected final int getCalendarRangeId()
 	{
 		// Ranges step by year.
-		return java.util.Calendar.YEAR;
+		return Calendar.YEAR;
 	}
 }

@@ -232,8 +232,7 @@ public class WASUtil implements SetupConstants
 				new EntityResolver() {
 					public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException 
 					{
-						InputSource source = new InputSource(new StringReader(""));
-					return source;
+						return new InputSource(new StringReader(""));
 					}
 				}
 	        );
@@ -314,16 +313,16 @@ public class WASUtil implements SetupConstants
 
 		if ( fWasVersion.equalsIgnoreCase("was_6.0") )
 		{
-			return (productVersion.startsWith("6.0"))?(true):(false);
+			return productVersion.startsWith("6.0");
 		}
 		else if ( fWasVersion.equalsIgnoreCase("was_5.0") )
 		{
-			return (((productVersion.startsWith("5.0"))?(true):(false)) ||
-				((productVersion.startsWith("5.1"))?(true):(false)));
+			return productVersion.startsWith("5.0") ||
+				productVersion.startsWith("5.1");
 		}
 		else if ( fWasVersion.equalsIgnoreCase("was_4.0") )
 		{
-			return (productVersion.startsWith("4.0"))?(true):(false);
+			return productVersion.startsWith("4.0");
 		}
 		
 		return false;

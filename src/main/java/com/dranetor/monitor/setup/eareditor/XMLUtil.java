@@ -75,8 +75,7 @@ import org.xml.sax.SAXException;
 						new EntityResolver() {
 							public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException 
 							{
-								InputSource source = new InputSource(new StringReader(""));
-							return source;
+								return new InputSource(new StringReader(""));
 							}
 						}
 			        );
