@@ -11,7 +11,7 @@ import com.dranetor.util.TimeUtil;
 import com.dranetor.util.ZipUtil;
 
 /**
- * Calls a few of the library's jobs and prints what they return.
+ * Calls a few of the library's utilities and prints what they return.
  *
  * java -cp "target/classes:target/lib/*" examples/UtilExample.java
  */
